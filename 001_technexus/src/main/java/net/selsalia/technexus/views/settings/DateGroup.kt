@@ -1,0 +1,9 @@
+package net.selsalia.technexus.views.settings
+
+import java.time.LocalDate
+import net.selsalia.technexus.shared.EventSummary
+
+/**
+ * One calendar day paired with its events, visible only here.
+ */
+private data class DateGroup(val day: LocalDate, val events: List<EventSummary>)

@@ -1,0 +1,3 @@
+package net.selsalia.technexus.shared
+
+enum class StrategyTool { CIRCLE, SQUARE, ARROW, PEN, ERASER, MOVE }

@@ -1,0 +1,3 @@
+package net.selsalia.technexus.shared
+
+enum class UnitChoice { AS_ENTERED, IMPERIAL, METRIC }
