@@ -6,10 +6,13 @@ import net.selsalia.technexus.shared.Event
 import net.selsalia.technexus.shared.EventSummary
 import net.selsalia.technexus.shared.NexusEvent
 
+/** The events server; the system property technexus.backend points the app at another one. */
+private val backend: String get() = System.getProperty("technexus.backend") ?: "https://api.events.example"
+
 suspend fun getEvents(): List<EventSummary> {
     // Response is an object keyed by event key; each key becomes the summary's key. Failures
     // propagate here.
-    return client.get("https://api.events.example/events").body<Map<String, NexusEvent>>().map {
+    return client.get("$backend/events").body<Map<String, NexusEvent>>().map {
         EventSummary(it.key, it.value.name, it.value.start, it.value.end)
     }.sortedBy {
         it.start
@@ -22,7 +25,7 @@ suspend fun getEvents(): List<EventSummary> {
  */
 suspend fun getEventData(eventKey: String): Event? {
     return try {
-        client.get("https://api.events.example/event/${eventKey}").body<Event>()
+        client.get("$backend/event/${eventKey}").body<Event>()
     } catch (e: Exception) {
         e.printStackTrace()
         null

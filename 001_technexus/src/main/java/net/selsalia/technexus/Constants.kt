@@ -29,4 +29,4 @@ val client = HttpClient {
     }
 }
 
-private val refreshInterval = 15.seconds
+internal val refreshInterval = 15.seconds

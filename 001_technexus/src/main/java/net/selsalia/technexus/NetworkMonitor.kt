@@ -3,6 +3,6 @@ package net.selsalia.technexus
 /**
  * Desktop always reports a connection; it never probes the network.
  */
-actual object NetworkMonitor {
-    actual val isConnected: Boolean = true
+object NetworkMonitor {
+    val isConnected: Boolean = true
 }

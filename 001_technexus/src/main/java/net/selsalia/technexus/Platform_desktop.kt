@@ -8,15 +8,15 @@ import java.time.format.DateTimeFormatterBuilder
 import java.util.Locale
 
 @Composable
-internal actual fun rememberTick(): () -> Unit = remember { { } }
+internal fun rememberTick(): () -> Unit = remember { { } }
 
-internal actual val noFontPadding: PlatformTextStyle? = null
+internal val noFontPadding: PlatformTextStyle? = null
 
 /**
  * The skeleton's letters are sorted into the order the JDK lookup accepts; if the lookup still
  * fails, the skeleton itself comes back unchanged.
  */
-internal actual fun bestDateTimePattern(locale: Locale, skeleton: String): String {
+internal fun bestDateTimePattern(locale: Locale, skeleton: String): String {
     val inputOrder = "GyQMwEdBhHjCmsvz"
     val normalized = skeleton
         .toList()

@@ -1,5 +1,6 @@
 package net.selsalia.technexus
 
+import net.selsalia.technexus.shared.Event
 import net.selsalia.technexus.shared.jsonConfig
 
 /**
@@ -10,4 +11,13 @@ internal fun loadCachedSchedule(): CachedSchedule? = try {
 } catch (e: Exception) {
     e.printStackTrace()
     null
+}
+
+/** Keeps a fetched event for loadCachedSchedule; a failed write is logged and skipped. */
+internal fun saveCachedSchedule(event: Event) {
+    try {
+        saveInternal("last_schedule.json", jsonConfig.encodeToString(CachedSchedule(event, System.currentTimeMillis())))
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
 }

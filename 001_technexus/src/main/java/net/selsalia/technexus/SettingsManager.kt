@@ -3,6 +3,6 @@ package net.selsalia.technexus
 /**
  * Settings are stored in Java Preferences through createSettings.
  */
-internal actual object SettingsManager {
-    actual val settings = AppSettings(::createSettings)
+internal object SettingsManager {
+    val settings = AppSettings(::createSettings)
 }

@@ -22,7 +22,7 @@ internal fun saveShownStrategyBoard(key: StrategyBoardKey?) {
     }
 }
 
-internal fun loadStrategyBoard(key: StrategyBoardKey): StrategyBoard? = try {
+internal fun loadStrategyBoard(key: StrategyBoardKey?): StrategyBoard? = try {
     loadInternal(StrategyBoardFile.name(key))?.let(StrategyBoardFile::read)
 } catch (e: Exception) {
     e.printStackTrace()
@@ -33,7 +33,7 @@ internal fun loadStrategyBoard(key: StrategyBoardKey): StrategyBoard? = try {
  * A null board removes its file, so hasStrategyBoard reports false afterwards; errors are logged,
  * never thrown.
  */
-internal fun saveStrategyBoard(key: StrategyBoardKey, board: StrategyBoard?) {
+internal fun saveStrategyBoard(key: StrategyBoardKey?, board: StrategyBoard?) {
     try {
         val name = StrategyBoardFile.name(key)
         if (board != null) {
@@ -49,6 +49,6 @@ internal fun saveStrategyBoard(key: StrategyBoardKey, board: StrategyBoard?) {
 /**
  * Only checks that the file exists, not that it parses.
  */
-internal fun hasStrategyBoard(key: StrategyBoardKey): Boolean {
+internal fun hasStrategyBoard(key: StrategyBoardKey?): Boolean {
     return exists(StrategyBoardFile.name(key))
 }

@@ -5,7 +5,7 @@ import java.util.Date
 import java.util.Locale
 
 /** Short clock time, formatted for the default locale. */
-actual fun formatTime(epochMs: Long): String {
+fun formatTime(epochMs: Long): String {
     val date = Date(epochMs)
     // Locale and time zone are read per call, never cached.
     val formatter = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault())

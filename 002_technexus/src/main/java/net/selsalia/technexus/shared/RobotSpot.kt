@@ -3,4 +3,4 @@ package net.selsalia.technexus.shared
 /**
  * Not a data class, so two spots with the same fields still compare unequal.
  */
-private class RobotSpot(val isRed: Boolean, val station: Int)
+internal class RobotSpot(val isRed: Boolean, val station: Int)

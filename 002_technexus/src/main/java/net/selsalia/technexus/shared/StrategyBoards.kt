@@ -8,7 +8,7 @@ object StrategyBoards {
         val robots = spots.map { (number, spot) -> StrategyMarks.robot(number, spot.isRed, spot.station) }
         // A team not in the match is not mirrored.
         val onBlue = spots[team]?.isRed == false
-        return StrategyBoard(listOf(StrategyPage(robots)), mirrored = onBlue)
+        return StrategyBoard(listOf(StrategyPage(robots)), turnedAround = onBlue)
     }
 
     /** 板和按这场比赛新摆的不一样（被改过）时原样返回，否则为 null。 */

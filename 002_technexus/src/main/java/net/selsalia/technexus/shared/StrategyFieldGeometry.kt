@@ -10,11 +10,11 @@ data class StrategyFieldGeometry(
     private val turnedAround: Boolean,
 ) {
     /** One canonical field unit projected on the rendered bitmap. */
-    fun getPointsPerMetre(): Double =
+    val pointsPerMetre: Double get() =
         (if (upright) height else width) / StrategyField.imageWidth
 
     /** Bitmap rotation in degrees for this orientation. */
-    fun getImageRotation(): Int =
+    val imageRotation: Int get() =
         if (upright) { if (turnedAround) 90 else -90 } else { if (turnedAround) 180 else 0 }
 
     /** Canonical field metres to this view's pixels. */

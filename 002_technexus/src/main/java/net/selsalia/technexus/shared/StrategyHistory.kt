@@ -19,15 +19,19 @@ class StrategyHistory private constructor(
         drawing(board.pages.mapFirst { it.copy(marks = it.marks + mark) })
 
     /**
-     * Drops robot markers whose team is not in the match on that alliance and adds markers for
-     * match teams that have none.
+     * Drops robot markers whose team is not in the match on that alliance, returns the others to
+     * their stations and adds markers for match teams that have none.
      */
     fun puttingBackRobots(match: Match): StrategyHistory {
-        val spots = robotSpots(match)
+        val spots = match.robotSpots()
         val kept = marks.filter {
             // Non-robot marks are always kept. A robot is kept only if its team is in the match on
             // the alliance matching its color.
             it !is RobotMark || spots[it.team]?.isRed == (it.color == MarkColor.RED)
+        }.map { mark ->
+            // A kept robot goes back to its station, in its place among the marks.
+            if (mark !is RobotMark) mark
+            else spots.getValue(mark.team).let { StrategyMarks.robot(mark.team, it.isRed, it.station) }
         }
         val placed = kept.filterIsInstance<RobotMark>().map { it.team }.toSet()
         // A team whose alliance changed was dropped above and is re-added here at its new station.

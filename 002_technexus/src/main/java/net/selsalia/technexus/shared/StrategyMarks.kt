@@ -15,12 +15,12 @@ object StrategyMarks {
         // Interior points closer than 0.02 to the last kept point are dropped; the endpoint is
         // handled separately so it always survives.
         for (p in points.drop(1).dropLast(1)) {
-            if (p.distance(kept.last()) >= 0.02) kept += p
+            if (distance(p, kept.last()) >= 0.02) kept += p
         }
         val end = points.last()
         // A kept point too close to the end is replaced by the end. The size guard keeps the
         // start, so at least two points remain.
-        if (end.distance(kept.last()) < 0.02 && kept.size > 1) {
+        if (distance(end, kept.last()) < 0.02 && kept.size > 1) {
             kept.removeAt(kept.lastIndex)
         }
         kept += end
@@ -47,7 +47,7 @@ object StrategyMarks {
         id = newId(),
         color = color,
         center = FieldPoint((from.x + to.x) / 2, (from.y + to.y) / 2),
-        radius = from.distance(to) / 2,
+        radius = distance(from, to) / 2,
     )
 
     fun arrow(line: LineMark): Arrow? {

@@ -4,6 +4,6 @@ import java.time.LocalDate
 import net.selsalia.technexus.shared.EventSummary
 
 /**
- * One calendar day paired with its events, visible only here.
+ * One calendar day paired with its events.
  */
-private data class DateGroup(val day: LocalDate, val events: List<EventSummary>)
+internal data class DateGroup(val day: LocalDate, val events: List<EventSummary>)

@@ -5,7 +5,7 @@ import net.selsalia.technexus.shared.EventSummary
 /**
  * Sealed, so a when over these states must handle all three.
  */
-private sealed interface EventList {
+internal sealed interface EventList {
     data object Loading : EventList
     data object Failed : EventList
     data class Loaded(val events: List<EventSummary>) : EventList

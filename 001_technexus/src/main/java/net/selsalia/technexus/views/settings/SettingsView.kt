@@ -59,9 +59,9 @@ fun SettingsView(modifier: Modifier = Modifier) {
                     focus.clearFocus()
                     choosingEvent = true
                 },
-                onTeamChange = { teamNumber = it },
-                onTeamBlur = { commitTeamNumber() },
-                footnote = "The event's matches are the ones the Strategy board offers. " +
+                onTeamNumber = { teamNumber = it },
+                onCommitTeam = { commitTeamNumber() },
+                note = "The event's matches are the ones the Strategy board offers. " +
                         "Your team number puts your alliance's wall at the bottom of a new board.",
             )
 
@@ -73,7 +73,7 @@ fun SettingsView(modifier: Modifier = Modifier) {
 
     if (choosingEvent) {
         EventPickerDialog(
-            selectedId = eventId,
+            currentEventId = eventId,
             onSelect = {
                 eventId = it
                 settings.eventId = it

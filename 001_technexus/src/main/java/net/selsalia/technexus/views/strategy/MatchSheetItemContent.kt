@@ -13,7 +13,7 @@ class MatchSheetItemContent(
     private val items: List<Match>,
     private val team: String,
     private val current: Match?,
-    private val kept: Set<String>,
+    private val kept: Set<String?>,
     private val state: StrategyState,
     private val scope: CoroutineScope,
     private val sheet: SheetState,

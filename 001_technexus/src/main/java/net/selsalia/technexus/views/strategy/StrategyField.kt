@@ -74,7 +74,7 @@ fun StrategyFieldView(state: StrategyState, size: DpSize, upright: Boolean) {
     val hPx = with(density) { size.height.toPx() }
     // The geometry is rebuilt whenever the pixel size, orientation or turned-around flag changes.
     val geo = remember(wPx, hPx, upright, turned) {
-        StrategyFieldGeometry(wPx, hPx, upright, turned)
+        StrategyFieldGeometry(wPx.toDouble(), hPx.toDouble(), upright, turned)
     }
     // Hand the geometry and density to the state.
     SideEffect { state.place(geo, density.density) }

@@ -20,8 +20,8 @@ internal class StrategyLayout(
     companion object {
         val margin = 8.dp
         val button = 48.dp
-        private val inset = 4.dp
-        private val divider = 9.dp
+        val inset = 4.dp
+        val divider = 9.dp
         /**
          * The row holds one button per tool plus one more, with a divider and an inset at each
          * end.

@@ -13,6 +13,7 @@ import net.selsalia.technexus.hasStrategyBoard
 import net.selsalia.technexus.loadCachedSchedule
 import net.selsalia.technexus.loadShownStrategyBoard
 import net.selsalia.technexus.loadStrategyBoard
+import net.selsalia.technexus.saveCachedSchedule
 import net.selsalia.technexus.saveShownStrategyBoard
 import net.selsalia.technexus.saveStrategyBoard
 import net.selsalia.technexus.shared.Event
@@ -172,6 +173,7 @@ class StrategyState private constructor() {
             // The reply is checked against `eventKey` as it stands after the fetch, so data for an
             // event that was switched away from during the fetch is dropped.
             getEventData(key)?.takeIf { it.eventKey == eventKey }?.let {
+                saveCachedSchedule(it)
                 show(it)
                 showBoard()
             }
@@ -306,7 +308,7 @@ class StrategyState private constructor() {
         if (key == this.key) canClear else hasStrategyBoard(key)
 
     private val team: String get() = settings.teamNumber
-    private fun spot(geometry: StrategyFieldGeometry, at: Offset): FieldPoint = geometry.toField(at.x, at.y)
+    private fun spot(geometry: StrategyFieldGeometry, at: Offset): FieldPoint = geometry.toField(at.x.toDouble(), at.y.toDouble())
 
     // The chosen board, if it belongs to this event.
     private fun shown(chosen: StrategyBoardKey?, event: String) =
