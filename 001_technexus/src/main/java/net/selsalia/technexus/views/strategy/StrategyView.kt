@@ -84,7 +84,7 @@ fun StrategyView(state: StrategyState) {
         } else {
             Column(Modifier.padding(margin), verticalArrangement = Arrangement.spacedBy(margin)) {
                 StrategyFieldView(state, layout.field, layout.upright)
-                Toolbar(state, 0) { choosingMatch = true }
+                Toolbar(state, layout.columns) { choosingMatch = true }
             }
         }
     }
