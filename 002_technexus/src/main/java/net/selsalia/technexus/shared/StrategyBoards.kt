@@ -2,11 +2,11 @@ package net.selsalia.technexus.shared
 
 /** 按比赛站位摆放研究板上的机器人。 */
 object StrategyBoards {
-    /** 按比赛站位摆出一页机器人；自己队在蓝方时 mirrored。 */
+    /** 按比赛站位摆出一页机器人；自己队在蓝方时 turnedAround。 */
     fun fresh(match: Match?, team: String): StrategyBoard {
         val spots = match?.robotSpots().orEmpty()
         val robots = spots.map { (number, spot) -> StrategyMarks.robot(number, spot.isRed, spot.station) }
-        // A team not in the match is not mirrored.
+        // A team not in the match is not turned around.
         val onBlue = spots[team]?.isRed == false
         return StrategyBoard(listOf(StrategyPage(robots)), turnedAround = onBlue)
     }
