@@ -52,7 +52,7 @@ internal fun MatchSheet(state: StrategyState, onDismiss: () -> Unit) {
             items(
                 matches.size,
                 key = MatchSheetKeyAt({ it.label }, matches),
-                contentType = MatchSheetContentTypeAt(MatchSheetNoKey, matches),
+                contentType = MatchSheetContentTypeAt(MatchSheetNoContentType, matches),
             ) { index -> content(this, index) }
         }
     }

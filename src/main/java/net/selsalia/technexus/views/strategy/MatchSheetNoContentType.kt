@@ -1,4 +1,4 @@
 package net.selsalia.technexus.views.strategy
 
 // Default content type provider: no item has a content type.
-val MatchSheetNoKey: (Any?) -> Nothing? = { null }
+val MatchSheetNoContentType: (Any?) -> Nothing? = { null }
