@@ -118,6 +118,4 @@ class StrategyGesture(
         // hidden only grows, so a mark stays erased after the finger leaves it.
         if (!hidden.containsAll(touched)) hidden = hidden + touched
     }
-
-    companion object
 }
