@@ -84,7 +84,7 @@ object StrategyMarks {
             color = if (isRed) MarkColor.RED else MarkColor.BLUE,
             team = team,
             center = if (isRed) FieldPoint(2.2, across)
-            else FieldPoint(14.341000000000001, 8.069 - across),
+            else FieldPoint(16.541 - 2.2, 8.069 - across),
         )
     }
 
